@@ -27,7 +27,7 @@ class StopWhistleClickListener implements View.OnClickListener {
 		activity.finish();
 		// The ad is attempted only after the alarm is stopped, and any ad exception is swallowed.
 		try {
-			if (activity.interstitialAd.isReady()) {
+			if (activity.interstitialAd.isLoaded()) {
 				activity.interstitialAd.show();
 			}
 		} catch (Exception e) {

@@ -21,8 +21,8 @@ public class WhistleDetector extends Thread {
 	private int hitCount;
 	private int detectionCount=0;
 
-	private com.a.d.b audioConfig;
-	private com.a.a.b detector;
+	private com.musicg.wave.WaveHeader audioConfig;
+	private com.musicg.api.WhistleApi detector;
 	
 	private int windowSize=3;
 	private int threshold = 3;
@@ -35,12 +35,12 @@ public class WhistleDetector extends Thread {
 		int bitDepth = rec.getAudioFormat()  == AudioFormat.ENCODING_PCM_16BIT ? 16: rec.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 8 : 0;
 		int channels = rec.getChannelConfiguration() == AudioFormat.CHANNEL_IN_MONO ? 1 : 0;
 		
-		audioConfig = new com.a.d.b();
-		audioConfig.b(channels);
-		audioConfig.c(bitDepth);
-		audioConfig.a(rec.getSampleRate());
+		audioConfig = new com.musicg.wave.WaveHeader();
+		audioConfig.setChannels(channels);
+		audioConfig.setBitsPerSample(bitDepth);
+		audioConfig.setSampleRate(rec.getSampleRate());
 		
-		detector = new com.a.a.b(audioConfig);
+		detector = new com.musicg.api.WhistleApi(audioConfig);
 		
 	}
 	
@@ -84,7 +84,7 @@ public class WhistleDetector extends Thread {
 				
 		        try{
 		        	
-		        	boolean hit = detector.b(buf);
+		        	boolean hit = detector.isWhistle(buf);
 					
 					if(this.window.getFirst()){
 						this.hitCount--;						

@@ -14,7 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -113,9 +113,9 @@ public class WhistleSettingsActivity extends Activity {
 				Intent resultIntent = new Intent(this,
 						WhistleSettingsActivity.class);
 
-				TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+				TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 				// Add the Intent to the top of the stack
-				stackBuilder.a(resultIntent);
+				stackBuilder.addNextIntent(resultIntent);
 
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses and updates the same
 				// PendingIntent.
