@@ -104,6 +104,12 @@ public class WhistleServiceDetectingWhistle extends Service implements
 	}
 
 	@Override
+	public void onDestroy() {
+		stopDetection();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 
@@ -112,8 +118,7 @@ public class WhistleServiceDetectingWhistle extends Service implements
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// Reads the package-named preferences file, not "MyPrefs".
-		SharedPreferences prefs = this.getSharedPreferences(getPackageName(),
+		SharedPreferences prefs = this.getSharedPreferences("MyPrefs",
 				MODE_PRIVATE);
 		
 		this.threshold = prefs.getInt(WhistlePreferenceKeys.SENSITIVITY_KEY,
