@@ -48,7 +48,7 @@ public class AudioRecorder {
 		int avg = 0;
 		for(int i=0; i<bufferSize; i+=2) {
 			// Two bytes, low first, form one sample. The short cast restores its sign before abs.
-			int val = (buffer[i] | buffer[i+1] << 8);
+			int val = ((buffer[i] & 0xff) | buffer[i+1] << 8);
 			val = Math.abs((short)val);
 			avg += val;
 		}

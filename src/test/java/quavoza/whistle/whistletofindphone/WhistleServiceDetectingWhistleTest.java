@@ -132,6 +132,9 @@ public class WhistleServiceDetectingWhistleTest {
 		assertNotNull(recorder.readLoudBuffer());
 		microphone.wave = n -> n % 2 == 0 ? 119 : -119;
 		assertNull(recorder.readLoudBuffer());
+		// 200 has a low byte of 0xC8.
+		microphone.wave = n -> 200;
+		assertNotNull(recorder.readLoudBuffer());
 	}
 
 	@Test
