@@ -2,7 +2,7 @@ package quavoza.whistle.whistletofindphone;
 
 /**
  * Bounces the active dot back and forth every 300 ms. For 6 dots: 0..5, 4..0, 1.... It reposts
- * itself forever, and only restartAnimation removes it.
+ * itself until restartAnimation removes it or the view is detached.
  */
 class DotsAnimationTask implements Runnable {
 	final DotsProgressBar progressBar;

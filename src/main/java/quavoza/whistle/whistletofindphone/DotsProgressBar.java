@@ -67,11 +67,17 @@ public class DotsProgressBar extends View {
     Runnable animationTask = new DotsAnimationTask(this);
 
     @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animationTask);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // Starting x center position, considering dots count, radius and spacing
-        float startX = (width - (dotCount * dotRadius * 2) - ((dotCount - 1) * dotSpacing)) / 2;
+        float startX = (width - (dotCount * dotRadius * 2) - ((dotCount - 1) * dotSpacing)) / 2 + dotRadius;
         // Integer division, so an odd height rounds the centre down.
         float cy = height / 2;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhistleSplashScreenActivityTest {
@@ -43,5 +45,16 @@ public class WhistleSplashScreenActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		}
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 1), active);
+	}
+
+	@Test
+	public void dotsStopWhenTheSplashIsDestroyed() {
+		ActivityController<WhistleSplashScreenActivity> splash = Robolectric.buildActivity(WhistleSplashScreenActivity.class).setup();
+		ViewGroup content = splash.get().findViewById(android.R.id.content);
+		DotsProgressBar dots = (DotsProgressBar) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		splash.destroy();
+		int index = dots.activeIndex;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertEquals(index, dots.activeIndex);
 	}
 }
