@@ -14,9 +14,9 @@ class BackgroundBlinker implements Runnable {
 	@Override
 	public void run() {
 		if (WhistleNotifyActivity.flashEnabled) {
-			WhistleNotifyActivity.background.setBackgroundColor(0xff000000);
+			host.activity.background.setBackgroundColor(0xff000000);
 		} else {
-			WhistleNotifyActivity.background.setBackgroundColor(0xffffffff);
+			host.activity.background.setBackgroundColor(0xffffffff);
 		}
 		WhistleNotifyActivity.flashEnabled = !WhistleNotifyActivity.flashEnabled;
 	}

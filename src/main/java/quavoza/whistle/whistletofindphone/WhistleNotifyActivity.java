@@ -32,7 +32,7 @@ public class WhistleNotifyActivity extends Activity {
 
     private static MediaPlayer alarmPlayer;
     private static Vibrator vibrator;
-    private static Button stopButton;
+    private Button stopButton;
     private static Camera camera;
     /**
      * Read by UiUpdateThread. Clearing it in onPause ends the blink loop.
@@ -40,7 +40,8 @@ public class WhistleNotifyActivity extends Activity {
     static boolean running = false;
     static boolean flashEnabled = false;
     private Window window;
-    static RelativeLayout background;
+    RelativeLayout background;
+    private UiUpdateThread blinkThread;
     InterstitialAd interstitialAd;
 
     /**
@@ -102,6 +103,7 @@ public class WhistleNotifyActivity extends Activity {
         try {
 
             alarmPlayer.stop();
+            alarmPlayer.release();
             alarmPlayer = null;
 
         } catch (Exception e) {
@@ -180,6 +182,7 @@ public class WhistleNotifyActivity extends Activity {
     @Override
     protected void onPause() {
         running = false;
+        blinkThread.interrupt();
         super.onPause();
     }
 
@@ -241,8 +244,9 @@ public class WhistleNotifyActivity extends Activity {
             turnOnFlash();
         }
 
-        // A new blink thread starts on every resume and runs while running is true.
-        new UiUpdateThread(this).start();
+        // A new blink thread starts on every resume and runs until onPause interrupts it.
+        blinkThread = new UiUpdateThread(this);
+        blinkThread.start();
         super.onResume();
     }
 

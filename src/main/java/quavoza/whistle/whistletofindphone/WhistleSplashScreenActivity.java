@@ -47,6 +47,7 @@ public class WhistleSplashScreenActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(splashRunnable);
 		System.gc();
 		// Stops forcing the screen on once the splash is gone.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
