@@ -13,11 +13,11 @@ class BackgroundBlinker implements Runnable {
 
 	@Override
 	public void run() {
-		if (WhistleNotifyActivity.flashEnabled) {
+		if (WhistleNotifyActivity.backgroundWhite) {
 			host.activity.background.setBackgroundColor(0xff000000);
 		} else {
 			host.activity.background.setBackgroundColor(0xffffffff);
 		}
-		WhistleNotifyActivity.flashEnabled = !WhistleNotifyActivity.flashEnabled;
+		WhistleNotifyActivity.backgroundWhite = !WhistleNotifyActivity.backgroundWhite;
 	}
 }

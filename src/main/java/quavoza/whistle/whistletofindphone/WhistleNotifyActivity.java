@@ -38,7 +38,7 @@ public class WhistleNotifyActivity extends Activity {
      * Read by UiUpdateThread. Clearing it in onPause ends the blink loop.
      */
     static boolean running = false;
-    static boolean flashEnabled = false;
+    static boolean backgroundWhite = false;
     private Window window;
     RelativeLayout background;
     private UiUpdateThread blinkThread;

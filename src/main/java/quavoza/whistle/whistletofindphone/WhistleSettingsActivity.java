@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class WhistleSettingsActivity extends Activity {
 	private ImageView whistleButton;
-	private CheckBox option3CheckBox;
+	private CheckBox screenCheckBox;
 	private CheckBox flashCheckBox;
 	private CheckBox vibrateCheckBox;
 
@@ -187,7 +187,7 @@ public class WhistleSettingsActivity extends Activity {
 				.setOnClickListener(new ToggleRunningClickListener(this));
 		this.flashCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		this.vibrateCheckBox = (CheckBox) findViewById(R.id.checkBox2);
-		this.option3CheckBox = (CheckBox) findViewById(R.id.checkBox3);
+		this.screenCheckBox = (CheckBox) findViewById(R.id.checkBox3);
 
 		this.sensitivitySeekBar = (SeekBar) findViewById(R.id.seekBar1);
 
@@ -225,14 +225,14 @@ public class WhistleSettingsActivity extends Activity {
 		}
 
 		// flash end and screen checkbox start
-		option3CheckBox.setOnCheckedChangeListener(new ScreenCheckListener(
+		screenCheckBox.setOnCheckedChangeListener(new ScreenCheckListener(
 				this));
 
 		if (prefs.getBoolean(WhistlePreferenceKeys.SCREEN_KEY,
 				WhistlePreferenceKeys.screenDefault)) {
-			option3CheckBox.setChecked(true);
+			screenCheckBox.setChecked(true);
 		} else {
-			option3CheckBox.setChecked(false);
+			screenCheckBox.setChecked(false);
 		}
 
 		// screen check box ends and sensitivity start
