@@ -1,5 +1,7 @@
 package quavoza.whistle.whistletofindphone;
 
+import android.graphics.Color;
+
 /**
  * Each run swaps the background between black and white, so repeated runs make it blink.
  */
@@ -14,9 +16,9 @@ class BackgroundBlinker implements Runnable {
 	@Override
 	public void run() {
 		if (WhistleNotifyActivity.backgroundWhite) {
-			host.activity.background.setBackgroundColor(0xff000000);
+			host.activity.background.setBackgroundColor(Color.BLACK);
 		} else {
-			host.activity.background.setBackgroundColor(0xffffffff);
+			host.activity.background.setBackgroundColor(Color.WHITE);
 		}
 		WhistleNotifyActivity.backgroundWhite = !WhistleNotifyActivity.backgroundWhite;
 	}

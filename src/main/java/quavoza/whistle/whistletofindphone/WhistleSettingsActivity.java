@@ -95,7 +95,7 @@ public class WhistleSettingsActivity extends Activity {
 	final void showNotification() {
 		// Notification.Builder needs API 11 and build() needs API 16. On older builds the
 		// NoSuchMethodError is caught and no notification appears.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			try {
 				Notification.Builder builder = null;
