@@ -21,7 +21,7 @@ class ToggleRunningClickListener implements View.OnClickListener {
 			activity.prefs.edit().putBoolean("running", false).commit();
 
 		} else {
-			activity.prefs.edit().putBoolean("running", true).commit();;
+			activity.prefs.edit().putBoolean("running", true).commit();
 		}
 
 		activity.prefs.edit().apply();

@@ -82,8 +82,7 @@ public class WhistleSettingsActivity extends Activity {
 
 	private void cancelNotification() {
 		try {
-			NotificationManager notMan;
-			notMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager notMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// The id 5 matches the one passed to notify in showNotification.
 			notMan.cancel(5);
 		} catch (Exception e) {
@@ -98,16 +97,14 @@ public class WhistleSettingsActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			try {
-				Notification.Builder builder = null;
 				// Ongoing, so it cannot be swiped away while listening.
-				builder = new Notification.Builder(this)
+				Notification.Builder builder = new Notification.Builder(this)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle(getString(R.string.app_name))
 						.setOngoing(true).setAutoCancel(true)
 						.setContentText("Waiting for a whistle...");
 
-				NotificationManager notMan;
-				notMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 				// Create an Intent for the activity you want to start
 				Intent resultIntent = new Intent(this,
